@@ -195,7 +195,7 @@ public class DefaultLosslessLogic<TYPE_KEY,TYPE_VALUE> extends AbstractLosslessL
       validationLogics.add(validationEntry -> {
         final var value = validationEntry.getValue();
         if (value != null && !(value instanceof Serializable)) {
-          throw new SerializableException("Value must be Serializable");
+          throw rethrow(new SerializableException("Value must be Serializable"));
         }
       });
 
