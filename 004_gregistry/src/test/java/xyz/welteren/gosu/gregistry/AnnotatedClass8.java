@@ -1,0 +1,8 @@
+package xyz.welteren.gosu.gregistry;
+
+/**
+ * Not Serializable, so processing it for instances must fail.
+ */
+@Annotation8
+public class AnnotatedClass8 {
+}

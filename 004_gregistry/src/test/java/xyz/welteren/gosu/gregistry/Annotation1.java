@@ -1,0 +1,9 @@
+package xyz.welteren.gosu.gregistry;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Annotation1 {
+  String prop1();
+}
