@@ -59,10 +59,5 @@ public class TypeSystem {
     public Class getBackingClass() {
       return backingClass;
     }
-
-    @Override
-    public String toString() {
-      return getName();
-    }
   }
 }
