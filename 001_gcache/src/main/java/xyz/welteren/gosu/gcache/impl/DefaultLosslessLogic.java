@@ -152,18 +152,18 @@ public class DefaultLosslessLogic<TYPE_KEY,TYPE_VALUE> extends AbstractLosslessL
 
       if (objFile.exists()) {
         try {
+          final TYPE_VALUE obj;
           try (
               final var fileIn = new FileInputStream(objFile);
               final var out = new ObjectInputStream(fileIn);
           ) {
-            final var obj = (TYPE_VALUE) out.readObject();
-
-            return obj;
+            obj = (TYPE_VALUE) out.readObject();
           }
+          // Only a file that was read is deleted, so a failed read loses nothing.
+          objFile.delete();
+          return obj;
         } catch (Throwable thrown) {
           throw rethrow(thrown);
-        } finally {
-          objFile.delete();
         }
       } else {
         return null;
