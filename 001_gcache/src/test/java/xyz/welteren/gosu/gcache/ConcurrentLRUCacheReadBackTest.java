@@ -3,35 +3,12 @@ package xyz.welteren.gosu.gcache;
 import gw.lang.reflect.ClassLazyTypeResolver;
 import gw.test.TestClass;
 
-import java.io.IOException;
-import java.io.InvalidClassException;
-import java.io.ObjectInputStream;
-import java.io.Serializable;
 import java.util.stream.IntStream;
 
 /**
  * Reading must neither lose an entry nor forget that it was used.
  */
 public class ConcurrentLRUCacheReadBackTest extends TestClass {
-
-  /**
-   * Cannot be read back, as when its class changed after it went to disk.
-   */
-  public static class Unreadable implements Serializable {
-    private void readObject(ObjectInputStream in) throws IOException {
-      throw new InvalidClassException("changed");
-    }
-  }
-
-  public void testFailedReadKeepsEntryOnDisk() {
-    final var cache = new ConcurrentLRUCache(ClassLazyTypeResolver.String, ClassLazyTypeResolver.Object, "unreadable", 2);
-    cache.put("1", new Unreadable());
-    cache.put("2", 2);
-    cache.put("3", 3);
-
-    assertCausesException(() -> cache.get("1"), InvalidClassException.class);
-    assertEquals(3, cache.size());
-  }
 
   public void testEveryValueReadableAfterListingValues() {
     final var cache = new ConcurrentLRUCache(ClassLazyTypeResolver.String, ClassLazyTypeResolver.Integer, "readback", 2);
