@@ -27,7 +27,7 @@ public abstract class AbstractLosslessLogic<TYPE_KEY, TYPE_VALUE> implements ILo
   }
 
   // Adapts a Gosu block to a BiConsumer.
-  public static class ProxyFor_5446521157521431285 implements BiConsumer<String, Map.Entry<Object, Object>>,
+  public static class BiConsumerProxy implements BiConsumer<String, Map.Entry<Object, Object>>,
       IGosuClassObject {
     final IBlock _block;
     static final String $REDRUM;
@@ -37,7 +37,7 @@ public abstract class AbstractLosslessLogic<TYPE_KEY, TYPE_VALUE> implements ILo
       $REDRUM = "java.util.function.BiConsumer<java.lang.String, java.util.Map.Entry<java.lang.Object, java.lang.Object>>";
     }
 
-    public ProxyFor_5446521157521431285(IBlock block) {
+    public BiConsumerProxy(IBlock block) {
       _block = block;
     }
 
@@ -68,11 +68,11 @@ public abstract class AbstractLosslessLogic<TYPE_KEY, TYPE_VALUE> implements ILo
 
   @Override
   public BiConsumer<String, Map.Entry<TYPE_KEY, TYPE_VALUE>> putValidationLogic() {
-    block_0_ block = new block_0_();
+    DefaultPutValidationBlock block = new DefaultPutValidationBlock();
     // The block was just created, so it is never null and the proxy is always returned. The proxy
     // is typed for Object keys and values, so it is cast through the raw BiConsumer, unchecked.
     return block != null
-        ? (BiConsumer<String, Map.Entry<TYPE_KEY, TYPE_VALUE>>) (BiConsumer) new ProxyFor_5446521157521431285(block)
+        ? (BiConsumer<String, Map.Entry<TYPE_KEY, TYPE_VALUE>>) (BiConsumer) new BiConsumerProxy(block)
         : null;
   }
 
@@ -86,7 +86,7 @@ public abstract class AbstractLosslessLogic<TYPE_KEY, TYPE_VALUE> implements ILo
   }
 
   // Default put validation: accepts every entry.
-  public class block_0_ extends Function2 {
+  public class DefaultPutValidationBlock extends Function2 {
     static {
       GosuClassPathThing.init();
     }
