@@ -43,17 +43,13 @@ public abstract class AbstractLosslessLogic<TYPE_KEY, TYPE_VALUE> implements ILo
 
     @Override
     public String toString() {
-      return ((Object) _block).toString();
+      return _block.toString();
     }
 
     @Override
     public void accept(String key, Map.Entry<Object, Object> entry) {
       // The block receives its arguments in this order: key first, then entry.
-      IBlock block = _block;
-      Object[] args = new Object[2];
-      args[0] = key;
-      args[1] = entry;
-      block.invokeWithArgs(args);
+      _block.invokeWithArgs(key, entry);
     }
 
     public IType getIntrinsicType() {
@@ -68,21 +64,16 @@ public abstract class AbstractLosslessLogic<TYPE_KEY, TYPE_VALUE> implements ILo
 
   @Override
   public BiConsumer<String, Map.Entry<TYPE_KEY, TYPE_VALUE>> putValidationLogic() {
-    DefaultPutValidationBlock block = new DefaultPutValidationBlock();
-    // The block was just created, so it is never null and the proxy is always returned. The proxy
-    // is typed for Object keys and values, so it is cast through the raw BiConsumer, unchecked.
-    return block != null
-        ? (BiConsumer<String, Map.Entry<TYPE_KEY, TYPE_VALUE>>) (BiConsumer) new BiConsumerProxy(block)
-        : null;
+    // The proxy is typed for Object keys and values, so it is cast through the raw BiConsumer,
+    // unchecked.
+    return (BiConsumer<String, Map.Entry<TYPE_KEY, TYPE_VALUE>>) (BiConsumer)
+        new BiConsumerProxy(new DefaultPutValidationBlock());
   }
 
   public IType getIntrinsicType() {
-    IType type = GosuRuntimeMethods.getType(this);
-    IType[] types = new IType[2];
     // Key type first, then value type, matching the order of the class type parameters.
-    types[0] = (IType) typeparam$TYPE_KEY.get();
-    types[1] = (IType) typeparam$TYPE_VALUE.get();
-    return type.getParameterizedType(types);
+    return GosuRuntimeMethods.getType(this)
+        .getParameterizedType(typeparam$TYPE_KEY.get(), typeparam$TYPE_VALUE.get());
   }
 
   // Default put validation: accepts every entry.
