@@ -155,9 +155,9 @@ public class DefaultLosslessLogic<TYPE_KEY,TYPE_VALUE> extends AbstractLosslessL
           final TYPE_VALUE obj;
           try (
               final var fileIn = new FileInputStream(objFile);
-              final var out = new ObjectInputStream(fileIn);
+              final var in = new ObjectInputStream(fileIn);
           ) {
-            obj = (TYPE_VALUE) out.readObject();
+            obj = (TYPE_VALUE) in.readObject();
           }
           // Only a file that was read is deleted, so a failed read loses nothing.
           objFile.delete();
