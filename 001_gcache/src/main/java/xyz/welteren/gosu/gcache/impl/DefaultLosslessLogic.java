@@ -91,9 +91,7 @@ public class DefaultLosslessLogic<TYPE_KEY,TYPE_VALUE> extends AbstractLosslessL
 
 
   protected File destinationDir(final String code){
-    var cacheDir = this.getCacheDir();
-    final var codeDir = Paths.get(cacheDir,code).toFile();
-    return codeDir;
+    return Paths.get(this.getCacheDir(),code).toFile();
   }
 
   protected String getSerialExtensionName() {
@@ -102,9 +100,7 @@ public class DefaultLosslessLogic<TYPE_KEY,TYPE_VALUE> extends AbstractLosslessL
 
   protected File actualFile(final File destDir, Object key) {
     final var absoluteDest = destDir.getAbsolutePath();
-    final var objFile = Paths.get(absoluteDest,"%s.%s".formatted(key,this.getSerialExtensionName())).toFile();
-
-    return objFile;
+    return Paths.get(absoluteDest,"%s.%s".formatted(key,this.getSerialExtensionName())).toFile();
   }
 
 
@@ -209,8 +205,7 @@ public class DefaultLosslessLogic<TYPE_KEY,TYPE_VALUE> extends AbstractLosslessL
       final var destDir = this.destinationDir(code);
       if (destDir.exists()) {
         var filter = (FilenameFilter) (File dir, String name) -> {
-          var fileCode = name;
-          return fileCode != null ? fileCode.toLowerCase().endsWith("." + this.getSerialExtensionName()) : false;
+          return name != null && name.toLowerCase().endsWith("." + this.getSerialExtensionName());
         };
 
         final var files = destDir.listFiles(filter);
