@@ -11,30 +11,30 @@ public class SampleSupport implements gw.lang.reflect.gs.IGosuClassObject
     gw.lang.reflect.gs.GosuClassPathThing.init();
   }
   /**
-   * Always returns a new list; it is empty when test is null or not a SampleClass, since
+   * Always returns a new list; it is empty when source is null or not a SampleClass, since
    * instanceof is false for both.
    */
-  public java.util.List<java.lang.String> generateNames(java.lang.Object test, java.lang.Object test2) {
-    var tests = new ArrayList<String>();
-    if (test instanceof SampleClass)
+  public java.util.List<java.lang.String> generateNames(java.lang.Object source, java.lang.Object target) {
+    var names = new ArrayList<String>();
+    if (source instanceof SampleClass)
     {
-      var lc = (SampleClass) test;
-      tests.addAll(lc.getNomenclatures());
+      var sampleClass = (SampleClass) source;
+      names.addAll(sampleClass.getNomenclatures());
     }
-    return tests;
+    return names;
   }
   
   /**
    * Same rule as generateNames, but for SampleClass2.
    */
-  public java.util.List<java.lang.String> generateNames2(java.lang.Object test, java.lang.Object test2) {
-    var tests = new ArrayList<String>();
-    if (test instanceof SampleClass2)
+  public java.util.List<java.lang.String> generateNames2(java.lang.Object source, java.lang.Object target) {
+    var names = new ArrayList<String>();
+    if (source instanceof SampleClass2)
     {
-      var lc = (SampleClass2) test;
-      tests.addAll(lc.getNomenclatures());
+      var sampleClass = (SampleClass2) source;
+      names.addAll(sampleClass.getNomenclatures());
     }
-    return tests;
+    return names;
   }
   
   @Override
