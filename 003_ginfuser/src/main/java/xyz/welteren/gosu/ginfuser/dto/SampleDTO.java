@@ -83,18 +83,18 @@ public final class SampleDTO implements gw.lang.reflect.gs.IGosuClassObject
   String _date2;
   
   /**
-   * The constant lives only in the annotation; _tmp stays null until setDummy is called.
+   * The constant lives only in the annotation; _dummy stays null until setDummy is called.
    */
   @StringConstantInfuser(value="Constant")
   public String getDummy() {
-    return _tmp;
+    return _dummy;
   }
   
   @StringConstantInfuser(value="Constant")
   public void setDummy(String p) {
-    _tmp=p;
+    _dummy=p;
   }
-  String _tmp;
+  String _dummy;
   
   /**
    * sourceFieldType matches the sourceType declared on SampleDTO2, the type this property holds.

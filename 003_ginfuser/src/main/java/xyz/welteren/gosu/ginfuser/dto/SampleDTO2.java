@@ -71,19 +71,19 @@ public class SampleDTO2 implements gw.lang.reflect.gs.IGosuClassObject
   String _date;
   
   /**
-   * As in SampleDTO, _tmp stays null until setDummy is called; the annotation alone does not set
+   * As in SampleDTO, _dummy stays null until setDummy is called; the annotation alone does not set
    * it.
    */
   @StringConstantInfuser(value="Constant2")
   public String getDummy() {
-    return _tmp;
+    return _dummy;
   }
   
   @StringConstantInfuser(value="Constant2")
   public void setDummy(String p) {
-    _tmp=p;
+    _dummy=p;
   }
-  String _tmp;
+  String _dummy;
   
   @Override
   public gw.lang.reflect.IType getIntrinsicType() {
