@@ -28,7 +28,7 @@ public class GScannerTest extends TestClass implements IGosuClassObject {
   /**
    * Adapts a Gosu block to a Runnable.
    */
-  public static class ProxyFor_4689667750169763299 implements Runnable, IGosuClassObject {
+  public static class RunnableProxy implements Runnable, IGosuClassObject {
     final IBlock _block;
     static final String $REDRUM;
 
@@ -38,7 +38,7 @@ public class GScannerTest extends TestClass implements IGosuClassObject {
       $REDRUM = "java.lang.Runnable";
     }
 
-    public ProxyFor_4689667750169763299(IBlock block) {
+    public RunnableProxy(IBlock block) {
       _block = block;
     }
 
@@ -181,7 +181,7 @@ public class GScannerTest extends TestClass implements IGosuClassObject {
   public void testAnnotationInterfaceExecute() {
     // The process call runs inside the Runnable proxy so that assertCausesException can catch
     // ExpectedTypeException.
-    assertCausesException(new ProxyFor_4689667750169763299(new AnnotationInterfaceBlock()), ExpectedTypeException.class);
+    assertCausesException(new RunnableProxy(new AnnotationInterfaceBlock()), ExpectedTypeException.class);
   }
   
   /**
@@ -402,7 +402,7 @@ public class GScannerTest extends TestClass implements IGosuClassObject {
   
   public void testNonSerializedAnnotatedClass() {
     // Processing Annotation8 on AnnotatedClass8 must raise ObjectMustBeSerializableException.
-    assertCausesException(new ProxyFor_4689667750169763299(new NonSerializedBlock()), ObjectMustBeSerializableException.class);
+    assertCausesException(new RunnableProxy(new NonSerializedBlock()), ObjectMustBeSerializableException.class);
   }  
 
   /**
